@@ -9,7 +9,6 @@ public class AppAplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // 回调对象已创建，但初始化时并未传入
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
@@ -22,6 +21,6 @@ public class AppAplication extends Application {
             }
         };
         //x5内核初始化接口
-        QbSdk.initX5Environment(getApplicationContext(),  null);
+        QbSdk.initX5Environment(getApplicationContext(),  cb);
     }
 }
