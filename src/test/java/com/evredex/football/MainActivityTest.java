@@ -75,8 +75,9 @@ public class MainActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertSame(activity.mBannerAd, content().getChildAt(1));
         assertTrue(activity.mBannerAd instanceof AdView);
-        // Robolectric's WebView measures itself 0 x 0: lay it out as a device would
-        systemView.layout(0, 0, 300, 200);
+        // Robolectric's WebView keeps a 0 x 0 frame through layout: give it the frame a device would
+        systemView.setRight(300);
+        systemView.setBottom(200);
         assertEquals(300, activity.getStageWidth());
         assertEquals(200, activity.getStageHeight());
         try (InputStream page = activity.getAssets().open("web/index.html")) {
