@@ -35,6 +35,7 @@ public class MainActivity extends Activity {
     private WebView webView;
     private long prevTime = 0;
     private Handler mHandler=new Handler();
+    private static final long AD_RETRY_DELAY_MS = 30000; //广告加载失败后隔一会再加载
     public AdView mBannerAd;
     public InterstitialAd mInterstitialAd;
     public RewardedAd mRewardedAd;
@@ -91,7 +92,12 @@ public class MainActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                MainActivity.getInstance().initBannerAd();
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mBannerAd.loadAd(new AdRequest.Builder().build());
+                    }
+                }, AD_RETRY_DELAY_MS);
             }
             @Override
             public void onAdLoaded(){}
@@ -111,7 +117,12 @@ public class MainActivity extends Activity {
             }
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
-                MainActivity.getInstance().initRewardAd();//加载失败去重新加载
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        initRewardAd();//加载失败去重新加载
+                    }
+                }, AD_RETRY_DELAY_MS);
             }
         };
         mRewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
@@ -156,6 +167,8 @@ public class MainActivity extends Activity {
                 }
             };
             mRewardedAd.show(MainActivity.getInstance(), adCallback);
+        } else {
+            callJsFunc(cbId,false,"");
         }
     }
     //插屏广告
@@ -209,7 +222,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         long current = System.currentTimeMillis();
-        if ((current - prevTime) > 1000) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (current - prevTime) > 1000) {
             Toast.makeText(getApplicationContext(), "再按一次退出游戏", Toast.LENGTH_SHORT).show();
             prevTime = current;
             return false;
@@ -219,6 +232,7 @@ public class MainActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (webView != null) {//清除页面
                 webView.stopLoading();

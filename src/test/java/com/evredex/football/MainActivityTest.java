@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,12 +98,11 @@ public class MainActivityTest {
         assertNotSame(shown, activity.mRewardedAd);
         assertTrue(activity.mRewardedAd.isLoaded());
 
-        // not loaded yet: nothing is shown and nothing answers the page
-        String before = shadowWeb.getLastLoadedUrl();
+        // not loaded yet: nothing is shown and the page hears code 0
         activity.mRewardedAd = new RewardedAd(activity, "unit");
         bridge().lookRewardVideo(8);
         idle();
-        assertEquals(before, shadowWeb.getLastLoadedUrl());
+        assertEquals("javascript:nativeCallJS('{\"cbId\":8,\"code\":0,\"ext\":\"\"}')", shadowWeb.getLastLoadedUrl());
 
         activity.mRewardedAd = new RewardedAd(activity, "unit") {
             @Override
@@ -127,6 +129,25 @@ public class MainActivityTest {
         assertFalse(shown.isLoaded());
         assertNotSame(shown, activity.mInterstitialAd);
         assertTrue(activity.mInterstitialAd.isLoaded());
+    }
+
+    @Test
+    public void bannerLoadsAgainInPlaceAfterFailure() {
+        AdListener listener = activity.mBannerAd.getAdListener();
+        final int[] loads = {0};
+        activity.mBannerAd = new AdView(activity) {
+            @Override
+            public void loadAd(AdRequest request) {
+                loads[0]++;
+            }
+        };
+        listener.onAdFailedToLoad(2);
+        idle();
+        assertEquals(2, content().getChildCount());
+        assertEquals(0, loads[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(2, content().getChildCount());
+        assertEquals(1, loads[0]);
     }
 
     @Test
